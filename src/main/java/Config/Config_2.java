@@ -3,7 +3,7 @@ package Config;
 public class Config_2 {
     public static final String LIGHT_THEME = "0";
     public static final String DARK_THEME = "1";
-    public static final String SERVER_1 = "https://images.example/gallery/";
+    public static final String SERVER_1 = System.getProperty("gallery.server", "https://images.example/gallery/");
     public static final String THEME_BY_DEFAULT = LIGHT_THEME;
     public static final int COLUMN_COUNT_BY_DEFAULT = 2;
     public static final boolean showWallpaperNames = false;

@@ -27,6 +27,7 @@ public class RetrofitAPI {
             return;
         }
         this.callbackPopular = newCallback;
+        loading = true;
 
         // Every endpoint call passes the same package string as its first argument.
         Call<List<ResponseWalppeper>> populars = RetrofitClient.getInstance().getWallpaperService().getPopulars("com.example.gallery", page);
@@ -66,6 +67,7 @@ public class RetrofitAPI {
             return;
         }
         this.callback = newCallback;
+        loading = true;
 
         Call<List<ResponseWalppeper>> populars = RetrofitClient.getInstance().getWallpaperService().getRadoms("com.example.gallery", page);
         populars.enqueue(new Callback<List<ResponseWalppeper>>() {
@@ -96,6 +98,7 @@ public class RetrofitAPI {
             return;
         }
         this.callback = newCallback;
+        loading = true;
 
         // Category wallpapers are not cached in Constants. They only reach the callback.
         Call<List<ResponseWalppeper>> populars = RetrofitClient.getInstance().getWallpaperService().loadCat("com.example.gallery", idCat, page);
@@ -122,6 +125,7 @@ public class RetrofitAPI {
             return;
         }
         this.callback = newCallback;
+        loading = true;
         Call<List<ResponseCategories>> cats = RetrofitClient.getInstance().getWallpaperService().getCategories("com.example.gallery",page);
         cats.enqueue(new Callback<List<ResponseCategories>>() {
             @Override

@@ -1,5 +1,7 @@
 package Models;
 
+import Config.Config_2;
+
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +19,7 @@ public class RetrofitClient {
     public RetrofitClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://images.example/gallery/")
+                .baseUrl(Config_2.SERVER_1)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(builder.build())
                 .build();

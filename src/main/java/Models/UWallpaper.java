@@ -277,7 +277,7 @@ public class UWallpaper {
                         if (callback1 != null) callback1.onFaild(errorCode);
                         if (callback2 != null) callback2.onFaild(errorCode);
                     }
-                });
+                }).execute();
                 // Returning false lets Glide still deliver the bitmap to its target.
                 return false;
             }
