@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import Config.Config_2;
 
+import Models.RetrofitAPITest.Recorder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
@@ -30,15 +32,10 @@ public class DownloadTest {
         RetrofitAPI api = new RetrofitAPI();
         UWallpaper w = load(api, c -> api.loadingPopular(c, 0)).wallpapers().get(0);
         new File(w.getDownloadPath()).delete();
-        RetrofitAPITest.Recorder one = new RetrofitAPITest.Recorder();
-        RetrofitAPITest.Recorder two = new RetrofitAPITest.Recorder();
-        w.setDownloadCallback1(one);
-        w.setDownloadCallback2(two);
-        w.download();
-        waitFor(() -> one.calls() > 0 && two.calls() > 0);
+        Recorder[] both = download(w);
 
-        assertEquals(List.of(w.getDownloadPath()), one.data);
-        assertEquals(List.of(w.getDownloadPath()), two.data);
+        assertEquals(List.of(w.getDownloadPath()), both[0].data);
+        assertEquals(List.of(w.getDownloadPath()), both[1].data);
         File file = new File(w.getDownloadPath());
         assertTrue(file.length() > 10);
         byte[] head = new byte[2];
@@ -53,16 +50,22 @@ public class DownloadTest {
     @Test
     public void missingImageFailsBothCallbacks() throws Exception {
         UWallpaper w = new UWallpaper("missing", "Missing", Config_2.wallpaperBase + "images/missing.png", "", 0, 0, "", "1", false);
-        RetrofitAPITest.Recorder one = new RetrofitAPITest.Recorder();
-        RetrofitAPITest.Recorder two = new RetrofitAPITest.Recorder();
+        Recorder[] both = download(w);
+
+        assertEquals(List.of(-1), both[0].errors);
+        assertEquals(List.of(-1), both[1].errors);
+        assertFalse(new File(w.getDownloadPath()).exists());
+        assertFalse(w.isDownloaded());
+    }
+
+    /** Downloads w with a recorder on each callback and waits until both have heard. */
+    static Recorder[] download(UWallpaper w) throws InterruptedException {
+        Recorder one = new Recorder();
+        Recorder two = new Recorder();
         w.setDownloadCallback1(one);
         w.setDownloadCallback2(two);
         w.download();
         waitFor(() -> one.calls() > 0 && two.calls() > 0);
-
-        assertEquals(List.of(-1), one.errors);
-        assertEquals(List.of(-1), two.errors);
-        assertFalse(new File(w.getDownloadPath()).exists());
-        assertFalse(w.isDownloaded());
+        return new Recorder[]{one, two};
     }
 }
