@@ -8,6 +8,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RetrofitAPI {
@@ -34,8 +35,13 @@ public class RetrofitAPI {
         populars.enqueue(new Callback<List<ResponseWalppeper>>() {
             @Override
             public void onResponse(Call<List<ResponseWalppeper>> call, Response<List<ResponseWalppeper>> response) {
-                // A null body, as on an error status, gives an empty list, because parseBulk
-                // returns an empty list on any exception.
+                // An error status is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // A null body still gives an empty list, because parseBulk returns an empty list on
+                // any exception.
                 List<UWallpaper> list = UWallpaper.parseBulk(response.body());
                 // Page 0 restarts the cached list. Any other page appends to it.
                 if (page == 0) {
@@ -73,6 +79,10 @@ public class RetrofitAPI {
         populars.enqueue(new Callback<List<ResponseWalppeper>>() {
             @Override
             public void onResponse(Call<List<ResponseWalppeper>> call, Response<List<ResponseWalppeper>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<UWallpaper> list = UWallpaper.parseBulk(response.body());
                 if (page == 0) {
                     Constants.getInstance().getRandomWallpaperList().clear();
@@ -105,6 +115,10 @@ public class RetrofitAPI {
         populars.enqueue(new Callback<List<ResponseWalppeper>>() {
             @Override
             public void onResponse(Call<List<ResponseWalppeper>> call, Response<List<ResponseWalppeper>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<UWallpaper> list = UWallpaper.parseBulk(response.body());
                 callback.onDataReady(list);
                 loading = false;
@@ -130,6 +144,10 @@ public class RetrofitAPI {
         cats.enqueue(new Callback<List<ResponseCategories>>() {
             @Override
             public void onResponse(Call<List<ResponseCategories>> call, Response<List<ResponseCategories>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The result is null when the body is null or parsing fails. In that case the
                 // callback receives null.
                 List<UCategory> list = UCategory.parseItemsBulk(response.body());

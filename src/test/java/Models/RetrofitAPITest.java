@@ -146,22 +146,25 @@ public class RetrofitAPITest {
         throw new AssertionError("no wallpaper " + id);
     }
 
+    /** An unreachable server and an error status (the stub answers 404 off its paths). */
     @Test
-    public void unreachableServerFailsAndKeepsTheCache() throws Exception {
+    public void failedLoadsReportCode1AndKeepTheCache() throws Exception {
         RetrofitAPI api = new RetrofitAPI();
         load(api, c -> api.loadingPopular(c, 0));
         List<UWallpaper> cached = new ArrayList<>(Constants.getInstance().getPopularWallpaperList());
         Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
-        retrofit.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build());
-        try {
-            Recorder r = load(api, c -> api.loadingPopular(c, 1));
-            assertEquals(List.of(1), r.errors);
-            assertEquals(cached, Constants.getInstance().getPopularWallpaperList());
-            assertEquals(1, Constants.getInstance().getNextPagePopular());
-        } finally {
-            new RetrofitClient();
+        for (String base : List.of("http://127.0.0.1:1/", Config_2.SERVER_1 + "missing/")) {
+            retrofit.set(null, new Retrofit.Builder().baseUrl(base)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build());
+            try {
+                Recorder r = load(api, c -> api.loadingPopular(c, 0));
+                assertEquals(base, List.of(1), r.errors);
+                assertEquals(cached, Constants.getInstance().getPopularWallpaperList());
+                assertEquals(1, Constants.getInstance().getNextPagePopular());
+            } finally {
+                new RetrofitClient();
+            }
         }
     }
 
