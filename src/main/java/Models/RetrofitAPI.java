@@ -75,8 +75,8 @@ public class RetrofitAPI {
         this.callback = newCallback;
         loading = true;
 
-        Call<List<ResponseWalppeper>> populars = RetrofitClient.getInstance().getWallpaperService().getRadoms("com.example.gallery", page);
-        populars.enqueue(new Callback<List<ResponseWalppeper>>() {
+        Call<List<ResponseWalppeper>> randoms = RetrofitClient.getInstance().getWallpaperService().getRadoms("com.example.gallery", page);
+        randoms.enqueue(new Callback<List<ResponseWalppeper>>() {
             @Override
             public void onResponse(Call<List<ResponseWalppeper>> call, Response<List<ResponseWalppeper>> response) {
                 if (!response.isSuccessful()) {
@@ -111,8 +111,8 @@ public class RetrofitAPI {
         loading = true;
 
         // Category wallpapers are not cached in Constants. They only reach the callback.
-        Call<List<ResponseWalppeper>> populars = RetrofitClient.getInstance().getWallpaperService().loadCat("com.example.gallery", idCat, page);
-        populars.enqueue(new Callback<List<ResponseWalppeper>>() {
+        Call<List<ResponseWalppeper>> wallpapers = RetrofitClient.getInstance().getWallpaperService().loadCat("com.example.gallery", idCat, page);
+        wallpapers.enqueue(new Callback<List<ResponseWalppeper>>() {
             @Override
             public void onResponse(Call<List<ResponseWalppeper>> call, Response<List<ResponseWalppeper>> response) {
                 if (!response.isSuccessful()) {
