@@ -207,26 +207,22 @@ public class UWallpaper {
         return link;
     }
     public String getLink() {
-        String link = this.link;
         Log.e("tag2", "getLink returning link " + link);
         return link;
     }
     public String getHdLink() {
-        String link = this.hd;
-        Log.e("tag2", "getLink returning link " + link);
-        return link;
+        Log.e("tag2", "getLink returning link " + hd);
+        return hd;
     }
 
 
     public boolean isSaved() {
-        String p = getSavedPath();
-        return new File(p).exists();
+        return new File(getSavedPath()).exists();
     }
 
 
     public boolean isDownloaded() {
-        String p = getDownloadPath();
-        File fl = new File(p);
+        File fl = new File(getDownloadPath());
         // A file of 10 bytes or less counts as not downloaded, so an empty leftover file is
         // ignored.
         return (fl.exists() && fl.length() > 10);
