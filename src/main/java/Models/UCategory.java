@@ -84,11 +84,8 @@ public class UCategory extends BaseCat {
             List<UWallpaper> wallpapers = new ArrayList<>();
             String path = "";
             String thumb =  res.getThumbnail();
-            boolean isAds = false;
 
-            UCategory cat = new UCategory(id, title, icon, path, wallpapers, thumb);
-            cat.isAds = isAds;
-            return cat;
+            return new UCategory(id, title, icon, path, wallpapers, thumb);
         } catch (Exception e) {
             Log.e("tag1", "error while parsein Ucategory " + e.getMessage());
             e.printStackTrace();
